@@ -670,11 +670,11 @@ public class Gallery128921 extends MivorioActivity {
 	                				}
 	                            };
 	                            
-		                        new android.support.v7.app.c.a(this)
-		                            .b(msgFileSavePermRequest)
-		                            .a(listener)
-		                            .b(listener)
-		                            .a()
+		                        new android.support.v7.app.AlertDialog.Builder(this)
+		                            .setMessage(msgFileSavePermRequest)
+		                            .setPositiveButton(android.R.string.ok, listener)
+		                            .setNegativeButton(android.R.string.cancel, listener)
+		                            .create()
 		                            .show();
 	                        } else {
 	                            // No explanation needed, we can request the permission.

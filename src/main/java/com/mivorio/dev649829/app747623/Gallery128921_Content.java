@@ -52,14 +52,14 @@ import java.util.Map;
  * and activity recreation.
  */
 public class Gallery128921_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ParentReachability navigationHelper = new MivorioActivity.ParentReachability();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int currentIndex = -1;
 
     private boolean restoreIndexFromExtras = true;
-    private boolean wallpaperEnabled = !WallpaperSupport.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabledByDefault = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -203,11 +203,11 @@ public class Gallery128921_Content extends MivorioActivity
                 };
                 // Both buttons get okClick; the switch on which makes sure only the positive
                 // button requests the permission, while the negative one just dismisses.
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(okClick)
-                        .b(okClick)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, okClick)
+                        .setNegativeButton(android.R.string.cancel, okClick)
+                        .create()
                         .show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -259,19 +259,19 @@ public class Gallery128921_Content extends MivorioActivity
      * float is not used.
      */
     @Override
-    public final void a(int index, float percentage) {
+    public final void onPageScrolled(int index, float percentage, int offsetPixels) {
         final int currentPage = index;
         refreshPageFragment(currentPage, captionsShown, false);
         refreshPageFragment(currentPage + 1, captionsShown, false);
     }
 
     @Override
-    public final void a(int index) {
+    public final void onPageScrollStateChanged(int index) {
     }
 
     @Override
-    public final void b(int index) {
-        viewPager.e = null;
+    public final void onPageSelected(int index) {
+        viewPager.setOnPageChangeListener(null);
 
         refreshPageFragment(index, captionsShown, false);
     }
@@ -381,7 +381,7 @@ public class Gallery128921_Content extends MivorioActivity
     }
 
     /**
-     * On API 9 and up, or when DeviceCheck.isChooserRequired, the photo is exported, registered
+     * On API 9 and up, or when DeviceCheck.isLegacyDevice, the photo is exported, registered
      * with the media store and offered through an ATTACH_DATA chooser. Below that, the asset is
      * written straight to WallpaperManager.
      */
@@ -392,7 +392,7 @@ public class Gallery128921_Content extends MivorioActivity
 
         if ((wallpaperEnabled))
         {
-            if ((Build.VERSION.SDK_INT >= 9) || (DeviceCheck.isChooserRequired())) {
+            if ((Build.VERSION.SDK_INT >= 9) || (DeviceCheck.isLegacyDevice())) {
                 if ((wallpaperEnabled)) {
                     photoPath = getPhotoPath(index);
                 if ((photoPath != ""))
@@ -441,8 +441,8 @@ public class Gallery128921_Content extends MivorioActivity
                             // activity could take the chooser intent.
                             return;
                         } catch (ActivityNotFoundException anfe) {
-                            if (DeviceCheck.hasFallbackHandler()) {
-                                DeviceCheck.runFallbackHandler(this);
+                            if (DeviceCheck.isChooserAvailable()) {
+                                DeviceCheck.openChooser(this);
                             }
                             else {
                                 // No activity can take the image, so set it directly.
@@ -536,7 +536,7 @@ public class Gallery128921_Content extends MivorioActivity
             if (extras != null)
                 imageIndex = extras.getInt("index_position", -1);
             if (imageIndex != -1)
-                viewPager.a(imageIndex, false);
+                viewPager.setCurrentItem(imageIndex, false);
         }
         AdHelper.setupAdLayout(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
