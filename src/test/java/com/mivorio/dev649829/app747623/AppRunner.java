@@ -7,11 +7,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -31,17 +37,54 @@ final class AppRunner {
     }
 
     /**
+     * Runs what is due on the main looper.
+     */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Runs the main looper until the condition holds, for at most five seconds.
      */
     static void waitFor(final Callable<Boolean> condition) throws Exception {
         final long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.call()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The item of the group in the view's long-press menu, or null when the menu has none.
+     */
+    static MenuItem contextItem(final View view, final int groupId) {
+        final ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
+        view.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getGroupId() == groupId) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The bytes of the photo at the position in the gallery's file array.
+     */
+    static byte[] photoBytes(final int position) throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        final String name = app.getResources().getStringArray(R.array.Gallery128921_photo_files)[position];
+        final InputStream in = app.getAssets().open("Gallery128921/gallery_747623_649829_128921/" + name);
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 }

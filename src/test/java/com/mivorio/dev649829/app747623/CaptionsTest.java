@@ -52,12 +52,7 @@ public class CaptionsTest {
 
         controller.recreate();
         detail = controller.get();
-        AppRunner.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        AppRunner.idle();
         final int current = detail.viewPager.getCurrentItem();
         assertEquals(View.INVISIBLE, captionsOf(detail, current));
 
