@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));
         captions = view.findViewById(R.id.photo_captions);
-        captions.setVisibility(args.getBoolean(ARG_CAPTIONS_SHOWN) ? View.VISIBLE : View.INVISIBLE);
+        setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_SHOWN), false);
 
         final ImageView photo = (ImageView) view.findViewById(R.id.photo);
         // The long-press menu is the activity's.

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -56,6 +57,20 @@ final class AppRunner {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The grid's cell at the position, once the grid has laid it out.
+     */
+    static View cell(final Gallery128921 grid, final int position) throws Exception {
+        final RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recycler.getChildCount() > position;
+            }
+        });
+        return recycler.getChildAt(position);
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,14 +27,7 @@ import adnetwork.PlaceholderBanner;
 public class OpenPhotoTest {
 
     static ActivityController<Gallery128921_Content> openPhoto(final Gallery128921 grid, final int position) throws Exception {
-        final RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
-        AppRunner.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recycler.getChildCount() > position;
-            }
-        });
-        recycler.getChildAt(position).performClick();
+        AppRunner.cell(grid, position).performClick();
         final Intent intent = shadowOf(grid).getNextStartedActivity();
         assertEquals(Gallery128921_Content.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(Gallery128921_Content.class, intent).setup();

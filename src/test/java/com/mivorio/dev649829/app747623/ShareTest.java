@@ -16,7 +16,6 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -70,14 +68,7 @@ public class ShareTest {
     @Test
     public void sharesFromTheGridAndDetailAndTheProviderServesThePhotos() throws Exception {
         final Gallery128921 grid = (Gallery128921) AppRunner.launch().get();
-        final RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
-        AppRunner.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recycler.getChildCount() > 0;
-            }
-        });
-        assertTrue(grid.onContextItemSelected(AppRunner.contextItem(recycler.getChildAt(0), 3)));
+        assertTrue(grid.onContextItemSelected(AppRunner.contextItem(AppRunner.cell(grid, 0), 3)));
         final Uri first = sharedStream(grid);
         assertEquals(PREFIX + "photo_1.jpg", first.toString());
         assertServes(first, 0);

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -45,14 +43,7 @@ public class WallpaperTest {
     }
 
     private View cell(final int position) throws Exception {
-        final RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
-        AppRunner.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recycler.getChildCount() > position;
-            }
-        });
-        return recycler.getChildAt(position);
+        return AppRunner.cell(grid, position);
     }
 
     private static View photoView(final Gallery128921_Content detail) {
