@@ -27,6 +27,11 @@ public class ImageLoader {
     private final ArrayList<Request> queue;
     private WeakReference<Context> contextRef = null;
     private Thread thread = new Thread(loaderTask);
+    /**
+     * Whether the loader thread will still take a request; set and read, like the queue, only
+     * while holding this loader's lock.
+     */
+    private boolean running = false;
 
 
     private ImageLoader(final Cache cache, final Context context) {
@@ -53,7 +58,7 @@ public class ImageLoader {
      * @param callback Callback to call when image is loaded
      * @return A bitmap drawable object or null if the image not yet loaded
      */
-    public final BitmapDrawable load(final String path, final Callback callback) {
+    public final synchronized BitmapDrawable load(final String path, final Callback callback) {
         // contains() can be true while get() is null, because the soft reference was cleared; that
         // case falls through and reloads.
         if (cache.contains(path)) {
@@ -67,15 +72,17 @@ public class ImageLoader {
         final Request request = new Request(path, callback);
         queue.add(request);
 
-        // A terminated Thread cannot be started again, so a fresh one is made; a running one will
+        // A thread that has left its loop takes no more requests, even before it terminates, and a
+        // terminated Thread cannot be started again, so a fresh one is made; a running one will
         // pick up the new request.
         if (thread.getState() == Thread.State.NEW) {
             // Invoke the thread to start looping
             thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
+        } else if (!running) {
             thread = new Thread(loaderTask);
             thread.start();
         }
+        running = true;
 
         // The drawable arrives later through the callback, and only if decoding succeeds.
         return null;
@@ -114,17 +121,17 @@ public class ImageLoader {
         public MemoryCache() {}
 
         @Override
-        public Bitmap get(final String url) {
+        public synchronized Bitmap get(final String url) {
             return (map.get(url).get());
         }
 
         @Override
-        public void put(final String url, final Bitmap bmp) {
+        public synchronized void put(final String url, final Bitmap bmp) {
             map.put(url, new SoftReference<Bitmap>(bmp));
         }
 
         @Override
-        public boolean contains(final String url) {
+        public synchronized boolean contains(final String url) {
             return (map.containsKey(url));
         }
     }
@@ -137,9 +144,15 @@ public class ImageLoader {
         @Override
         public void run() {
             synchronized (LoaderTask.this) {
-                while (queue.size() > 0) {
+                while (true) {
                     Context ctx = null;
-                    final Request request = queue.remove(0);
+                    final Request request;
+                    // Taken under the lock that load() queues under, so a request queued as the
+                    // loop ends starts a new thread.
+                    synchronized (ImageLoader.this) {
+                        running = !queue.isEmpty();
+                        request = running ? queue.remove(0) : null;
+                    }
 
                     if (request == null) {
                         break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
@@ -54,5 +56,31 @@ public class GalleryStartTest {
         }
         assertTrue(log, log.contains("event app_launch"));
         assertTrue(log, log.contains("event page_view") && log.contains("activity_type=Photo Index"));
+    }
+
+    /**
+     * Each thumbnail is asked for as soon as the one before it arrives, while the loader's thread
+     * may be just leaving its loop: none of the requests may be lost.
+     */
+    @Test
+    public void theImageLoaderTakesRequestsQueuedAsItsThreadFinishes() throws Exception {
+        final String[] files = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Gallery128921_photo_index_files);
+        for (int round = 0; round < 100; round++) {
+            final ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+            for (final String file : files) {
+                final BitmapDrawable[] loaded = new BitmapDrawable[1];
+                loader.load("Gallery128921/gallery_747623_649829_128921/" + file, new ImageLoader.Callback() {
+                    @Override
+                    public void onLoaded(final BitmapDrawable imgDrawable) {
+                        loaded[0] = imgDrawable;
+                    }
+                });
+                final long end = System.currentTimeMillis() + 5000;
+                while (loaded[0] == null) {
+                    assertTrue("request lost", System.currentTimeMillis() < end);
+                    AppRunner.idle();
+                }
+            }
+        }
     }
 }
