@@ -355,6 +355,9 @@ public class Gallery128921 extends MivorioActivity {
 			            	sendBroadcast(mediaScanIntent);
 			            } catch (IOException e) { 
 			            	e.printStackTrace();
+			            	// A partial copy is no wallpaper: removed, so no chooser offers it.
+			            	galleryFile.delete();
+			            	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			            }
 					}
 				}
@@ -457,6 +460,9 @@ public class Gallery128921 extends MivorioActivity {
 	                		int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 	                		wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 	                	}
+	                	if (cursor != null) {
+	                		cursor.close();
+	                	}
  
 	                	// Inserts a row by hand only when the copy exists on disk. Otherwise
 	                	// wallpaperUri stays null and no chooser is shown.
@@ -498,7 +504,11 @@ public class Gallery128921 extends MivorioActivity {
 		                    	        		wallpaperSetPending = true;
 		                    	        		InputStream wallpaperStream = getResources().getAssets().open(imagePath);
 		                    	                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-		                    	                wallpaperManager.setStream(wallpaperStream);
+		                    	                try {
+		                    	                	wallpaperManager.setStream(wallpaperStream);
+		                    	                } finally {
+		                    	                	wallpaperStream.close();
+		                    	                }
 		                    	                getActivityTitleForAnalytics();
 		                    	            } catch (IOException e2) {
 		                    	            	wallpaperSetPending = false;
@@ -521,7 +531,11 @@ public class Gallery128921 extends MivorioActivity {
     	        		wallpaperSetPending = true;
     	        		InputStream wallpaperStream = getResources().getAssets().open(imagePath);
     	                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-    	                wallpaperManager.setStream(wallpaperStream);
+    	                try {
+    	                	wallpaperManager.setStream(wallpaperStream);
+    	                } finally {
+    	                	wallpaperStream.close();
+    	                }
     	                getActivityTitleForAnalytics();
     	            } catch (IOException e) {
     	            	wallpaperSetPending = false;

@@ -146,6 +146,9 @@ public class Gallery128921_Content extends MivorioActivity
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", extractUri));
                     } catch (IOException extractException) {
                         extractException.printStackTrace();
+                        // A partial copy is no wallpaper: removed, so no chooser offers it.
+                        outputfile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return extractUri;
@@ -422,6 +425,8 @@ public class Gallery128921_Content extends MivorioActivity
                     } else {
                         externalUri = null;
                     }
+                    if (imageCursor != null)
+                        imageCursor.close();
 
                     if (externalUri != null) {
                         Intent setWallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -454,7 +459,11 @@ public class Gallery128921_Content extends MivorioActivity
                                             // again if opening or writing fails.
                                             wallpaperPending = true;
                                             assetStream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(assetStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(assetStream);
+                                            } finally {
+                                                assetStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
@@ -479,7 +488,11 @@ public class Gallery128921_Content extends MivorioActivity
                     {
                         wallpaperPending = true;
                         assetStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
+                        } finally {
+                            assetStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ioe)
