@@ -144,13 +144,13 @@ public class Gallery128921 extends MivorioActivity {
 
         private final LayoutInflater inflater;
         private Context context = null;
-        private ImageLoader imageCache = null;
+        private ImageLoader imageLoader = null;
         
         public GalleryAdapter(Context context) {
 	    	 super();
 	         this.context = context;
 	         this.inflater = LayoutInflater.from(context);
-	         imageCache = ImageLoader.create(context);
+	         imageLoader = ImageLoader.create(context);
 	    }
 
 		@Override
@@ -173,7 +173,7 @@ public class Gallery128921 extends MivorioActivity {
                 // once and clears the tag.
                 thumbHolder.thumbnail.setTag(imageFile);
 
-                BitmapDrawable cachedImage = imageCache.load(imageFile, imageTask);
+                BitmapDrawable cachedImage = imageLoader.load(imageFile, imageTask);
                 if (cachedImage != null) {
                     thumbHolder.thumbnail.setImageDrawable(cachedImage);
                     thumbHolder.thumbnail.setTag(null);

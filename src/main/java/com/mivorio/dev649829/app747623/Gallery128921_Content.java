@@ -70,7 +70,7 @@ public class Gallery128921_Content extends MivorioActivity
     private boolean wallpaperPending = false;
     private boolean captionsShown = captionsEnabledByDefault;
 
-    private ImageLoader adManager = null;
+    private ImageLoader imageLoader = null;
 
     private Uri exportPhotoToStorage(int index, boolean forWallpaper)
     {
@@ -523,7 +523,7 @@ public class Gallery128921_Content extends MivorioActivity
             captionsShown = captionsEnabledByDefault;
         }
 
-        adManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         // Listen for wallpaper changes to confirm a wallpaper set by this activity.
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -829,7 +829,7 @@ public class Gallery128921_Content extends MivorioActivity
                     caption = photoCaptions[position];
                     // Reads captionsShown at creation time so that new pages match the current
                     // toggle.
-                    photoViewerFragment = com.mivorio.dev649829.app747623.PhotoViewerFragment.newInstance(photoPath + filename, title, caption, captionsShown, adManager);
+                    photoViewerFragment = com.mivorio.dev649829.app747623.PhotoViewerFragment.newInstance(photoPath + filename, title, caption, captionsShown, imageLoader);
                 }
             }
 
