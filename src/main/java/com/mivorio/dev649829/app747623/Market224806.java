@@ -18,11 +18,11 @@ public class Market224806 {
            }
        }
        else if (WallpaperSupport.isCustomStore()) {
-           String fileManagerLink = WallpaperSupport.getCustomStoreLink(activity, Market224806_sublink);
+           String customStoreLink = WallpaperSupport.getCustomStoreLink(activity, Market224806_sublink);
 
-           if (fileManagerLink != null) {
-               if (!fileManagerLink.equals("")) {
-                   WallpaperSupport.openLink(activity, fileManagerLink, fileManagerLink);
+           if (customStoreLink != null) {
+               if (!customStoreLink.equals("")) {
+                   WallpaperSupport.openLink(activity, customStoreLink, customStoreLink);
                }
            }
        }
