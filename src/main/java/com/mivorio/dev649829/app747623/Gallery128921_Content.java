@@ -143,12 +143,12 @@ public class Gallery128921_Content extends MivorioActivity
                         copyAssetToFile(assetDescriptor, outputfile);
                         // Lets the media store index the new file, so the lookup in applyWallpaper
                         // can find a row for it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", extractUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, extractUri));
                     } catch (IOException extractException) {
                         extractException.printStackTrace();
                         // A partial copy is no wallpaper: removed, so no chooser offers it.
                         outputfile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return extractUri;
@@ -290,7 +290,7 @@ public class Gallery128921_Content extends MivorioActivity
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -354,7 +354,7 @@ public class Gallery128921_Content extends MivorioActivity
                 shareIntent.setType("image/jpeg");
                 String photoPath = getPhotoPath(index);
                 if ((photoPath != ""))
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev649829.app747623.provider.FileAssetProvider" + '/' + photoPath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app747623.provider.FileAssetProvider" + '/' + photoPath));
                 else
                     shareIntent = null;
             }
@@ -408,11 +408,11 @@ public class Gallery128921_Content extends MivorioActivity
                     Uri externalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     // The scanner broadcast may already have added a row for this path; its id is
                     // reused if so, otherwise a row is inserted below.
-                    Cursor imageCursor = cr.query(externalUri, new String[] { "_id" }, "_data=? ", new String[] { photoImagePath }, null );
+                    Cursor imageCursor = cr.query(externalUri, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { photoImagePath }, null );
 
                     if ((imageCursor != null) && (imageCursor.moveToFirst()))
                     {
-                        int imageIdIndex = imageCursor.getColumnIndex("_id");
+                        int imageIdIndex = imageCursor.getColumnIndex(MediaStore.Images.Media._ID);
                         int imageId = imageCursor.getInt(imageIdIndex);
                         externalUri = Uri.withAppendedPath(externalUri, imageId + "");
                     }
@@ -420,7 +420,7 @@ public class Gallery128921_Content extends MivorioActivity
                     {
                         ContentValues values = new ContentValues();
 
-                        values.put("_data", photoImagePath);
+                        values.put(MediaStore.Images.Media.DATA, photoImagePath);
                         externalUri = getContentResolver().insert(externalUri, values);
                     } else {
                         externalUri = null;
@@ -429,14 +429,12 @@ public class Gallery128921_Content extends MivorioActivity
                         imageCursor.close();
 
                     if (externalUri != null) {
-                        Intent setWallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         setWallpaperIntent.setDataAndType(externalUri, "image/*");
                         setWallpaperIntent.putExtra("mimeType", "image/*");
-                        // 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and
-                        // FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen app can open the media
-                        // store URI.
-                        setWallpaperIntent.addFlags(1);
-                        setWallpaperIntent.addFlags(2);
+                        // The grant flags let the chosen app open the media store URI.
+                        setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        setWallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
@@ -467,7 +465,7 @@ public class Gallery128921_Content extends MivorioActivity
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -498,7 +496,7 @@ public class Gallery128921_Content extends MivorioActivity
                     catch (IOException ioe)
                     {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
             }
         }
@@ -526,7 +524,7 @@ public class Gallery128921_Content extends MivorioActivity
         imageLoader = ImageLoader.create(this);
 
         // Listen for wallpaper changes to confirm a wallpaper set by this activity.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
