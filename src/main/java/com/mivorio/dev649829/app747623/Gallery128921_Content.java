@@ -77,7 +77,7 @@ public class Gallery128921_Content extends MivorioActivity
         String assetName = getPhotoPath(index);
         String outputPath;
         File outputfile = null;
-        if ((assetName != ""))
+        if (assetName != "")
         {
             Uri assetUri = Uri.parse(assetName);
             if (assetUri != null)
@@ -263,9 +263,8 @@ public class Gallery128921_Content extends MivorioActivity
      */
     @Override
     public final void onPageScrolled(int index, float percentage, int offsetPixels) {
-        final int currentPage = index;
-        refreshPageFragment(currentPage, captionsShown, false);
-        refreshPageFragment(currentPage + 1, captionsShown, false);
+        refreshPageFragment(index, captionsShown, false);
+        refreshPageFragment(index + 1, captionsShown, false);
     }
 
     @Override
@@ -284,9 +283,6 @@ public class Gallery128921_Content extends MivorioActivity
      * wallpaper changes stay silent.
      */
     private final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
@@ -344,20 +340,16 @@ public class Gallery128921_Content extends MivorioActivity
     private Intent createShareIntent(int index)
     {
         Intent result = null;
-        if ((shareEnabled))
+        if (shareEnabled)
         {
-            Intent shareIntent = null;
-            if (shareEnabled)
-            {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                // The MIME type is fixed to image/jpeg whatever the file's extension.
-                shareIntent.setType("image/jpeg");
-                String photoPath = getPhotoPath(index);
-                if ((photoPath != ""))
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app747623.provider.FileAssetProvider" + '/' + photoPath));
-                else
-                    shareIntent = null;
-            }
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            // The MIME type is fixed to image/jpeg whatever the file's extension.
+            shareIntent.setType("image/jpeg");
+            String photoPath = getPhotoPath(index);
+            if (photoPath != "")
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app747623.provider.FileAssetProvider" + '/' + photoPath));
+            else
+                shareIntent = null;
             if (shareIntent != null)
                 result = Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
@@ -393,12 +385,11 @@ public class Gallery128921_Content extends MivorioActivity
         String photoPath;
         InputStream assetStream;
 
-        if ((wallpaperEnabled))
+        if (wallpaperEnabled)
         {
             if ((Build.VERSION.SDK_INT >= 9) || (DeviceCheck.isLegacyDevice())) {
-                if ((wallpaperEnabled)) {
-                    photoPath = getPhotoPath(index);
-                if ((photoPath != ""))
+                photoPath = getPhotoPath(index);
+                if (photoPath != "")
                 {
                     // wallpaperEnabled is always true here, so the export is named "wallpaper".
                     Uri fileUri = exportPhotoToStorage(index, wallpaperEnabled);
@@ -416,7 +407,7 @@ public class Gallery128921_Content extends MivorioActivity
                         int imageId = imageCursor.getInt(imageIdIndex);
                         externalUri = Uri.withAppendedPath(externalUri, imageId + "");
                     }
-                    else if ((imageFile.exists()))
+                    else if (imageFile.exists())
                     {
                         ContentValues values = new ContentValues();
 
@@ -476,12 +467,11 @@ public class Gallery128921_Content extends MivorioActivity
                         }
                     }
                 }
-                }
             }
-            else if ((wallpaperEnabled))
+            else
             {
                 photoPath = getPhotoPath(index);
-                if ((photoPath != ""))
+                if (photoPath != "")
                     try
                     {
                         wallpaperPending = true;
@@ -540,7 +530,7 @@ public class Gallery128921_Content extends MivorioActivity
 
         // The start page comes from the "index_position" extra; when it is missing or -1, the
         // pager keeps its default page.
-        if ((restoreIndexFromExtras))
+        if (restoreIndexFromExtras)
         {
             Bundle extras = getIntent().getExtras();
             int imageIndex = -1;
@@ -599,14 +589,14 @@ public class Gallery128921_Content extends MivorioActivity
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu paramContextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo contextMenuInfo)
     {
-        super.onCreateContextMenu(paramContextMenu, view, contextMenuInfo);
-        paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
-        if ((wallpaperEnabled))
-            paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
-        if ((shareEnabled))
-            paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        super.onCreateContextMenu(menu, view, contextMenuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (wallpaperEnabled)
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        if (shareEnabled)
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
 
     @Override
@@ -624,7 +614,7 @@ public class Gallery128921_Content extends MivorioActivity
                 break;
             case 1:
                 selectionProcessed = true;
-                if ((wallpaperEnabled))
+                if (wallpaperEnabled)
                     setWallpaperWithPermission();
                 break;
             case 2:
@@ -632,7 +622,7 @@ public class Gallery128921_Content extends MivorioActivity
                 break;
             case 3:
                 selectionProcessed = true;
-                if ((shareEnabled))
+                if (shareEnabled)
                 {
                     Intent shareIntent = createShareIntent(index);
                     if (shareIntent != null)
@@ -654,27 +644,24 @@ public class Gallery128921_Content extends MivorioActivity
         // Remove items that shouldn't be visible.
         if (menu != null) {
             // The captions toggle is removed only when captions are off by default.
-            if ((!captionsEnabledByDefault)) {
+            if (!captionsEnabledByDefault) {
                 menu.removeItem(R.id.captions);
             }
 
-            if ((!wallpaperEnabled)) {
+            if (!wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
         // Add share option manually to show the icon
-        if ((shareEnabled)) {
+        if (shareEnabled) {
             // Added in code rather than from the menu resource so it always shows as an action
             // with its icon.
             final MenuItem item = menu.add(0, R.id.share, 0,
                     R.string.options_menu_share);
-            if ((item != null)) {
+            if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
 
         }
@@ -727,19 +714,19 @@ public class Gallery128921_Content extends MivorioActivity
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle paramBundle) {
-        if (paramBundle != null) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
             // Same key and default as in onCreate and onSaveInstanceState.
-            captionsShown = paramBundle.getBoolean("CaptionState", true);
+            captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         }
-        super.onRestoreInstanceState(paramBundle);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        if (paramBundle != null) {
-            paramBundle.putBoolean("CaptionState", captionsShown);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outState != null) {
+            outState.putBoolean("CaptionState", captionsShown);
         }
     }
 
@@ -781,10 +768,10 @@ public class Gallery128921_Content extends MivorioActivity
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
     {
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
-        public PhotoPagerAdapter(FragmentManager paramFragmentManager) {
-            super(paramFragmentManager);
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         public final void destroyItem(ViewGroup container, int position, Object object) {
@@ -814,7 +801,7 @@ public class Gallery128921_Content extends MivorioActivity
             String title;
             String caption;
             Resources resources = getResources();
-            if ((resources != null))
+            if (resources != null)
             {
                 photoFiles = resources.getStringArray(R.array.Gallery128921_photo_files);
                 photoTitles = resources.getStringArray(R.array.Gallery128921_photo_titles);
@@ -827,7 +814,7 @@ public class Gallery128921_Content extends MivorioActivity
                     caption = photoCaptions[position];
                     // Reads captionsShown at creation time so that new pages match the current
                     // toggle.
-                    photoViewerFragment = com.mivorio.dev649829.app747623.PhotoViewerFragment.newInstance(photoPath + filename, title, caption, captionsShown, imageLoader);
+                    photoViewerFragment = PhotoViewerFragment.newInstance(photoPath + filename, title, caption, captionsShown, imageLoader);
                 }
             }
 
@@ -843,7 +830,7 @@ public class Gallery128921_Content extends MivorioActivity
                     ref.clear();
                 }
                 // Replaces any earlier reference for the same position.
-                this.fragmentRefs.put(position, new WeakReference(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return instance;
         }

@@ -19,13 +19,11 @@ public abstract class InterstitialHelperBase {
     public static class AudioServiceReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ((intent != null)) {
+            if (intent != null) {
                 String intentAction = intent.getAction();
-                if (("").equals(intentAction)) {
-                    String stringState;
-                    PlaybackStates.State newState;
-                    stringState = intent.getStringExtra("");
-                    newState = PlaybackStates.State.valueOf(stringState);
+                if ("".equals(intentAction)) {
+                    String stringState = intent.getStringExtra("");
+                    PlaybackStates.State newState = PlaybackStates.State.valueOf(stringState);
                     switch (newState) {
                         case Paused:
                             // Stores the item only while audioPending is set, then clears the flag
@@ -62,7 +60,7 @@ public abstract class InterstitialHelperBase {
             AdHelper.onInterstitialHandled();
         }
         boolean result = isAdReady();
-        if ((!result) || ((getShowState() == InterstitialState.RUN_AFTER_SHOW)))
+        if ((!result) || (getShowState() == InterstitialState.RUN_AFTER_SHOW))
         {
             runPendingAction();
             AdHelper.onInterstitialHandled();
