@@ -92,7 +92,7 @@ public class Gallery128921 extends MivorioActivity {
 		
 		setToolbarTitle(R.string.Gallery128921_activity_title);
 		
-	    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+	    recyclerView = findViewById(R.id.recycler);
 	    
 	    if (recyclerView != null) {
 	    	WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -133,7 +133,7 @@ public class Gallery128921 extends MivorioActivity {
 	        recyclerView.setAdapter(adapter);        
 	    }
 	    
-	    LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+	    LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 	        
 	    AdHelper.loadBanner(this, contentAdLayout);
 	}	
@@ -184,8 +184,7 @@ public class Gallery128921 extends MivorioActivity {
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-	        ThumbnailHolder itemHolder = new ThumbnailHolder(v);
-	        return itemHolder;			
+	        return new ThumbnailHolder(v);
 		}
 		
 		int fileArrayId = R.array.Gallery128921_photo_index_files;
@@ -211,7 +210,7 @@ public class Gallery128921 extends MivorioActivity {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 				
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				
 				if (thumbnail != null) {
 					// These params only take effect if the thumbnail's parent in
@@ -436,7 +435,6 @@ public class Gallery128921 extends MivorioActivity {
 
         if (canSetWallpaper) {
             if (Build.VERSION.SDK_INT >= 9 || DeviceCheck.isLegacyDevice()) {
-            	if (canSetWallpaper) {
 	                String imagePath = getAssetPath(position);
 	
 	                if (imagePath != "") {
@@ -521,7 +519,6 @@ public class Gallery128921 extends MivorioActivity {
 	            			}
 	                	}
 	                }
-            	}
             }
             else {
                 String imagePath = getAssetPath(position);
@@ -711,7 +708,6 @@ public class Gallery128921 extends MivorioActivity {
 	                break;
 	            case 3:
 	                if (canShare) {
-	                	if (canShare) {
 		                    Intent intent = new Intent(Intent.ACTION_SEND);
 		                    intent.setType("image/jpeg");
 		                    
@@ -725,7 +721,6 @@ public class Gallery128921 extends MivorioActivity {
 		                    	
 		                    	shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
 		                    }
-		                }
 	                }
 	
 	                handled = true;

@@ -519,7 +519,7 @@ public class Gallery128921_Content extends MivorioActivity
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // A 16dp gap between pages, e.g. 32 px at density 2.0.
         float dp16 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -539,7 +539,7 @@ public class Gallery128921_Content extends MivorioActivity
             if (imageIndex != -1)
                 viewPager.setCurrentItem(imageIndex, false);
         }
-        AdHelper.setupAdLayout(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.setupAdLayout(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
         captions = view.findViewById(R.id.photo_captions);
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_SHOWN), false);
 
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         // The long-press menu is the activity's.
         getActivity().registerForContextMenu(photo);
         if (imageLoader == null) {
