@@ -6,11 +6,11 @@ import java.util.Arrays;
  * Fixed capacity; the array is never grown. Indexes at or past capacity are ignored by set.
  */
 public final class ArrayStore implements IndexedStore {
-    private int size;
-    private Element[] items;
     /**
      * Highest non-null index set so far plus one; setting null never shrinks it.
      */
+    private int size;
+    private Element[] items;
     private int capacity;
 
 
